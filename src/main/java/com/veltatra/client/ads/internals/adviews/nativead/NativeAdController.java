@@ -23,10 +23,11 @@ public class NativeAdController {
     private volatile boolean shown;
 
     /**
-     * shown is only read here, so each call reaches the listener.
+     * Only the first call reaches the listener, so an ad reports one impression.
      */
     public synchronized void reportShown(View adView) {
         if (!shown) {
+            shown = true;
             if (listener != null) listener.onShown(adView);
             Logger.info("native ad onShown");
         }

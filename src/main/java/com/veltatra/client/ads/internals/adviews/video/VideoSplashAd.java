@@ -242,7 +242,7 @@ public class VideoSplashAd implements VideoAdBridge {
 
     private void requestAdFromServer(final Context context, String data, final ADEntity entity, final boolean cache){
         this.loading.set(true);
-        HttpRequest request = new HttpRequest("https://adserver.example/api/ads", 1);
+        HttpRequest request = new HttpRequest(AdConfig.getInstance().adServerUrl, 1);
         request.setContentType("application/json");
         request.setBody(BidRequestBuilder.getInstance().generateRequest(context, this.adSlotId, 9));
         HttpClient.enqueue(request, new ResponseListener<HttpResponse>() {
@@ -615,7 +615,7 @@ public class VideoSplashAd implements VideoAdBridge {
                 f.delete();
                 Logger.d("getVideoSplash " + ex.getMessage());
             } finally {
-                retriever.release();
+                try { retriever.release(); } catch (Exception e) { Logger.d("release " + e.getMessage()); }
             }
         } else {
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path,
