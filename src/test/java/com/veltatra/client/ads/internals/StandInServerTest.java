@@ -1,14 +1,19 @@
 package com.veltatra.client.ads.internals;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.veltatra.client.ads.internals.utils.AdUtils;
 import com.veltatra.stub.StubAdServer;
@@ -96,5 +101,19 @@ public abstract class StandInServerTest {
     protected static String waitForHit(String prefix) throws InterruptedException {
         waitFor("a hit on " + prefix + " in " + server.hits(), () -> server.hits().stream().anyMatch(h -> h.startsWith(prefix)));
         return server.hits().stream().filter(h -> h.startsWith(prefix)).findFirst().get();
+    }
+
+    /** Taps the view, going down at one point and up at another. */
+    protected static void tap(View view, int downX, int downY, int upX, int upY) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, downX, downY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, upX, upY, 0));
+    }
+
+    /** The click opened the stand-in's landing page with ACTION_VIEW. */
+    protected void assertOpenedLanding() {
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertTrue(opened.getDataString().contains("/landing?req="));
     }
 }

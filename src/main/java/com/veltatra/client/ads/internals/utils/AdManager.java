@@ -46,8 +46,9 @@ public final class AdManager {
     }
 
     public static void handleClick(Context context, AdData ad, TouchRecord touchRecord) {
+        Activity host = instance == null ? null : instance.activity.get();
         if (ad != null) {
-            openTarget(context, ad.deepLink, ad.isDownload ? ad.fileUrl : null, ad.landingUrl);
+            openTarget(host != null ? host : context, ad.deepLink, ad.isDownload ? ad.fileUrl : null, ad.landingUrl);
         }
     }
 
@@ -55,9 +56,7 @@ public final class AdManager {
      * Opens the deep link when one is given and an app takes it, else the download file, else the
      * landing page, with ACTION_VIEW.
      */
-    static void openTarget(Context context, String deepLink, String fileUrl, String landingUrl) {
-        Activity host = instance == null ? null : instance.activity.get();
-        Context from = host != null ? host : context;
+    static void openTarget(Context from, String deepLink, String fileUrl, String landingUrl) {
         Intent intent = null;
         if (!TextUtils.isEmpty(deepLink)) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink));

@@ -2,12 +2,8 @@ package com.veltatra.client.ads.internals.adviews.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -44,14 +40,10 @@ public class SplashAdBridgeTest extends StandInServerTest {
         SplashAdView view = (SplashAdView) parent.getChildAt(0);
         assertEquals(View.VISIBLE, view.skipButton.getVisibility());
 
-        long now = SystemClock.uptimeMillis();
-        view.adImage.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 12, 34, 0));
-        view.adImage.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 15, 36, 0));
+        tap(view.adImage, 12, 34, 15, 36);
         assertTrue(waitForHit("/track/click").endsWith("&dx=12&dy=34&ux=15&uy=36"));
         assertTrue(events.contains("onAdClicked"));
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertTrue(opened.getDataString().contains("/landing?req="));
+        assertOpenedLanding();
 
         waitForEvent("onAdDismissed");
         assertEquals(View.GONE, view.getVisibility());
