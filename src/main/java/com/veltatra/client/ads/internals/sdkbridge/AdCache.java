@@ -64,8 +64,9 @@ public final class AdCache {
     }
 
     public static synchronized void removeAd(String adKey) {
+        ADEntity ad = findByKey(adKey);
         for (List<ADEntity> ads : ADS.values()) {
-            ads.remove(findByKey(adKey));
+            ads.remove(ad);
         }
     }
 
