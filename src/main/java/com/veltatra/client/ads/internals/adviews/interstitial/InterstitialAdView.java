@@ -170,7 +170,7 @@ final class InterstitialAdView extends RelativeLayout {
 
     // 1 when a usable response is cached, otherwise 0
     public int getAdState() {
-        if (adResponse != null && !adResponse.failed) {
+        if (adResponse != null && !adResponse.failed && adResponse.code == AdConstants.SUCCESS_CODE) {
             return 1;
         }
         return 0;
@@ -249,14 +249,15 @@ final class InterstitialAdView extends RelativeLayout {
 
         @Override
         public void onResult(AdResponse adResponse) {
-            // Stored before any check, and getAdState looks only at failed. A non-success code
-            // with failed false therefore still counts as ready.
+            // Stored before any check; getAdState counts it as ready only with the success code
+            // and failed false.
             InterstitialAdView.this.adResponse = adResponse;
             if (adResponse == null || adResponse.code != AdConstants.SUCCESS_CODE) {
+                String err = adResponse == null ? "no response" : String.valueOf(adResponse.code);
                 if (InterstitialAdView.this.listener != null) {
-                    InterstitialAdView.this.listener.onError(String.valueOf(adResponse.code));
+                    InterstitialAdView.this.listener.onError(err);
                 }
-                Logger.debug("err=", "" + adResponse.code);
+                Logger.debug("err=", err);
             } else if (!adResponse.failed) {
                 if (InterstitialAdView.this.listener != null) {
                     InterstitialAdView.this.listener.onLoaded();

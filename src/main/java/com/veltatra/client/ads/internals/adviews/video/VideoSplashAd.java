@@ -313,7 +313,7 @@ public class VideoSplashAd implements VideoAdBridge {
                 return;
             }
             // low resolution screens use the ld_ video
-            if (quality == VideoQuality.LD  && videoUrl.contains("video-cdn.example") && videoUrl.startsWith("sd_")) {
+            if (quality == VideoQuality.LD  && videoUrl.contains("video-cdn.example") && videoUrl.substring(videoUrl.lastIndexOf('/') + 1).startsWith("sd_")) {
                 videoUrl = videoUrl.replace(videoUrl, videoUrl.replace("sd_", "ld_"));
                 entity.setVideoUrl(videoUrl);
             }

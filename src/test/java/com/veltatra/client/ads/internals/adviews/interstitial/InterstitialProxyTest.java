@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.veltatra.client.ads.internals.StandInServerTest;
+import com.veltatra.client.ads.internals.proto.AdResponse;
+import com.veltatra.client.ads.internals.proto.BidResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,24 @@ public class InterstitialProxyTest extends StandInServerTest {
         InterstitialProxy proxy = create(hostActivity(), "");
         proxy.load();
         waitForEvent("onError:1001");
+        assertFalse(proxy.isReady());
+    }
+
+    @Test
+    public void noResponseOrANonSuccessCodeIsAnErrorAndNotReady() {
+        Activity activity = hostActivity();
+        InterstitialProxy proxy = create(activity, "inter-2");
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        InterstitialAdView view = (InterstitialAdView) decor.getChildAt(decor.getChildCount() - 1);
+        InterstitialAdView.AdResponseListener result = view.new AdResponseListener();
+
+        result.onResult(null);
+        assertEquals("onError:no response", events.get(0));
+
+        BidResponse bid = new BidResponse();
+        bid.errorCode = 1001;
+        result.onResult(new AdResponse(bid, 2, ""));
+        assertEquals("onError:1001", events.get(1));
         assertFalse(proxy.isReady());
     }
 }
