@@ -3,7 +3,7 @@ package com.veltatra.client.ads.internals.adviews.banner;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.a.ae;
+import com.squareup.picasso.Picasso;
 import com.veltatra.client.ads.internals.entity.AdBeanNormal;
 import com.veltatra.client.ads.internals.utils.AdManager;
 
@@ -30,8 +30,8 @@ class BannerAdHandler implements BannerAdListener {
 
         // The request carries the banner config tag; the image is bound to the view only in
         // ImageLoadCallback.onSuccess.
-        ae.aD(this.bannerView.mContext).cd(adBean.imageUrl).s(this.bannerView.adConfig.tag)
-                .a(new ImageLoadCallback(this, adBean, imageView, adRecord));
+        Picasso.with(this.bannerView.mContext).load(adBean.imageUrl).tag(this.bannerView.adConfig.tag)
+                .fetch(new ImageLoadCallback(this, adBean, imageView, adRecord));
     }
 
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.ae;
+import com.squareup.picasso.Picasso;
 import com.veltatra.client.ads.internals.AdConfig;
 import com.veltatra.client.ads.internals.api.AdListener;
 import com.veltatra.client.ads.internals.api.AdReporter;
@@ -134,7 +134,7 @@ final class BannerView extends RelativeLayout {
     }
 
     void destroy() {
-        ae.aD(mContext).o(adConfig.tag);
+        Picasso.with(mContext).cancelTag(adConfig.tag);
         adLoader.destroy();
         adView.stopAutoScroll();
     }

@@ -3,14 +3,14 @@ package com.veltatra.client.ads.internals.adviews.banner;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.a.ae;
-import com.a.a.a.l;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows the banner only after its image loads, and reports an impression only then; on error it
  * hides the banner and reports failure instead.
  */
-class ImageLoadCallback implements l {
+class ImageLoadCallback implements Callback {
 
     final com.veltatra.client.ads.internals.report.normal.NormalAdReporter adRecord;
     final BannerAdHandler adHandler;
@@ -26,7 +26,7 @@ class ImageLoadCallback implements l {
 
     @Override
     public void onSuccess() {
-        ae.aD(adHandler.bannerView.mContext).cd(adBean.imageUrl).ga().gc().b(imageView);
+        Picasso.with(adHandler.bannerView.mContext).load(adBean.imageUrl).noPlaceholder().noFade().into(imageView);
 
         adHandler.bannerView.adLabel.setVisibility(View.VISIBLE);
         adHandler.bannerView.closeButton.setVisibility(View.VISIBLE);

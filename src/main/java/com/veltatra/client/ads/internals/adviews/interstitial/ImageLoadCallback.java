@@ -2,8 +2,8 @@ package com.veltatra.client.ads.internals.adviews.interstitial;
 
 import android.view.View;
 
-import com.a.a.a.ae;
-import com.a.a.a.l;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.veltatra.client.ads.internals.entity.TouchData;
 import com.veltatra.client.ads.internals.proto.AdResponse;
 import com.veltatra.client.ads.internals.tracking.item.AdItem;
@@ -11,7 +11,7 @@ import com.veltatra.client.ads.internals.tracking.item.AdItem;
 /**
  * Result of the image request made in renderAd. Only success makes the overlay visible.
  */
-class ImageLoadCallback implements l {
+class ImageLoadCallback implements Callback {
     final AdResponse adData;
     final AdItem adCallback;
     final InterstitialAdView owner;
@@ -25,7 +25,7 @@ class ImageLoadCallback implements l {
     @Override
     public void onSuccess() {
         // Binds the image into adImage using the same URL as the request.
-        ae.aD(this.owner.mContext).cd(this.adData.imageUrl).ga().gc().b(owner.adImage);
+        Picasso.with(this.owner.mContext).load(this.adData.imageUrl).noPlaceholder().noFade().into(owner.adImage);
         adCallback.onShown();
         this.owner.adImage.setVisibility(View.VISIBLE);
         this.owner.closeButton.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.ae;
+import com.squareup.picasso.Picasso;
 import com.veltatra.client.ads.internals.AdConfig;
 import com.veltatra.client.ads.internals.adviews.AdRequest;
 import com.veltatra.client.ads.internals.constants.AdConstants;
@@ -197,7 +197,7 @@ final class InterstitialAdView extends RelativeLayout {
 
     public void destroy() {
         // Uses the same adId that renderAd passes with its image request.
-        ae.aD(mContext).o(adRequest.adId);
+        Picasso.with(mContext).cancelTag(adRequest.adId);
         this.setVisibility(GONE);
         reset();
         if (adLoader != null) {
@@ -231,7 +231,7 @@ final class InterstitialAdView extends RelativeLayout {
         AdItem adCallback = new AdItem.Builder().setBean(bean).build();
         adList.add(adCallback);
         // Nothing is shown yet; visibility and onShow wait for the callback attached here.
-        ae.aD(mContext).cd(response.imageUrl).s(adRequest.adId).a(new ImageLoadCallback(this, response, adCallback));
+        Picasso.with(mContext).load(response.imageUrl).tag(adRequest.adId).fetch(new ImageLoadCallback(this, response, adCallback));
 
     }
 

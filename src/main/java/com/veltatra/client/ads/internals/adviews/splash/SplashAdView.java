@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.ae;
+import com.squareup.picasso.Picasso;
 import com.veltatra.client.ads.internals.adviews.CarouseButton;
 import com.veltatra.client.ads.internals.api.AdListener;
 import com.veltatra.client.ads.internals.common.Constants;
@@ -157,7 +157,7 @@ final class SplashAdView extends RelativeLayout {
 
 
     public void destroy() {
-        ae.aD(this.mContext).o(adBean.tag);
+        Picasso.with(this.mContext).cancelTag(adBean.tag);
         if (this.adLoader != null) this.adLoader.destroy();
 
         // Removing the pending task prevents a later onAdDismissed after destroy.
@@ -194,7 +194,7 @@ final class SplashAdView extends RelativeLayout {
                         }
 
                         if (!TextUtils.isEmpty(SplashAdView.this.adData.imageUrl)) {
-                            ae.aD(SplashAdView.this.mContext).cd(SplashAdView.this.adData.imageUrl).s(SplashAdView.this.adBean.tag).a(new SplashImageLoadCallback(this));
+                            Picasso.with(SplashAdView.this.mContext).load(SplashAdView.this.adData.imageUrl).tag(SplashAdView.this.adBean.tag).fetch(new SplashImageLoadCallback(this));
                         } else { //图片广告素材无
                             if (listener != null) listener.onAdFailed("image url is null");
                         }

@@ -2,10 +2,10 @@ package com.veltatra.client.ads.internals.adviews.splash;
 
 import android.view.View;
 
-import com.a.a.a.ae;
-import com.a.a.a.l;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
-class SplashImageLoadCallback implements l {
+class SplashImageLoadCallback implements Callback {
     final SplashAdView.AdDataCallback dataCallback;
 
     SplashImageLoadCallback(SplashAdView.AdDataCallback dataCallback) {
@@ -14,7 +14,7 @@ class SplashImageLoadCallback implements l {
 
     @Override
     public void onSuccess() {
-        ae.aD(this.dataCallback.splashView.mContext).cd(this.dataCallback.splashView.adData.imageUrl).ga().gc().b(this.dataCallback.splashView.adImage);
+        Picasso.with(this.dataCallback.splashView.mContext).load(this.dataCallback.splashView.adData.imageUrl).noPlaceholder().noFade().into(this.dataCallback.splashView.adImage);
 
         this.dataCallback.splashView.skipButton.setVisibility(View.VISIBLE);
         this.dataCallback.splashView.adLabel.setVisibility(View.VISIBLE);
