@@ -43,18 +43,18 @@ public class BidRequestBuilder {
         JSONObject requestJsonObject = new JSONObject();
         // A 36-character UUID minus its 4 dashes leaves 32 hex characters. The same id is reused
         // as the impression id in setImp.
-        String bidReqestId = UUID.randomUUID().toString().replaceAll("\\-", "");
-        int bidIdLength = bidReqestId.length();
+        String bidRequestId = UUID.randomUUID().toString().replaceAll("\\-", "");
+        int bidIdLength = bidRequestId.length();
         // request id is always exactly 32 characters
         if (bidIdLength > 32) {
-            bidReqestId = bidReqestId.substring(0, 32);
+            bidRequestId = bidRequestId.substring(0, 32);
         } else if (bidIdLength < 32) {
             for (int i = 0; i < 32 - bidIdLength; i++) {
-                bidReqestId += "0";
+                bidRequestId += "0";
             }
         }
         try {
-            requestJsonObject.put("id", bidReqestId);
+            requestJsonObject.put("id", bidRequestId);
             // put replaces an earlier value, so tmax is 800 except for tag type 4, where it
             // becomes 300.
             requestJsonObject.put("tmax", 800);
@@ -66,7 +66,7 @@ public class BidRequestBuilder {
             setApp(requestJsonObject, context);
             setDevice(requestJsonObject, context);
             setUser(requestJsonObject, context);
-            setImp(bidReqestId, requestJsonObject, context, tagId, tagType);
+            setImp(bidRequestId, requestJsonObject, context, tagId, tagType);
 
         } catch (JSONException e) {
             Logger.error(String.format("generateRequest error: %s ", e.getMessage()));
@@ -81,13 +81,13 @@ public class BidRequestBuilder {
             JSONObject userObject = new JSONObject();
             JSONArray applists = new JSONArray();
             try {
-                for (InstalledApp i : AdConfig.getInstance().installedApps) {
-                    JSONObject objectA = new JSONObject();
-                    objectA.put("bundle", i.packageName);
+                for (InstalledApp app : AdConfig.getInstance().installedApps) {
+                    JSONObject appObject = new JSONObject();
+                    appObject.put("bundle", app.packageName);
                     // The version is sent as a string, e.g. 7 becomes "7".
-                    objectA.put("version", String.valueOf(i.version));
-                    objectA.put("name", i.name);
-                    applists.put(objectA);
+                    appObject.put("version", String.valueOf(app.version));
+                    appObject.put("name", app.name);
+                    applists.put(appObject);
                 }
                 userObject.put("applist", applists);
                 requestJsonObject.put("user", userObject);
@@ -172,24 +172,24 @@ public class BidRequestBuilder {
 
         try {
             banner.put("contentType", 3);
-            JSONArray crativeFormat = new JSONArray();
+            JSONArray creativeFormat = new JSONArray();
             if (tagType == 1) {
                 JSONObject objectType = new JSONObject();
                 objectType.put("creativeType", 1);
-                crativeFormat.put(objectType);
-                banner.put("creativeFormat", crativeFormat);
+                creativeFormat.put(objectType);
+                banner.put("creativeFormat", creativeFormat);
                 impJsonObject.put("banner", banner);
             } else if (tagType == 2) {
                 JSONObject objectType = new JSONObject();
                 objectType.put("creativeType", 3);
-                crativeFormat.put(objectType);
-                banner.put("creativeFormat", crativeFormat);
+                creativeFormat.put(objectType);
+                banner.put("creativeFormat", creativeFormat);
                 impJsonObject.put("banner", banner);
             } else if (tagType == 4) {
                 JSONObject objectType = new JSONObject();
                 objectType.put("creativeType", 11);
-                crativeFormat.put(objectType);
-                banner.put("creativeFormat", crativeFormat);
+                creativeFormat.put(objectType);
+                banner.put("creativeFormat", creativeFormat);
                 impJsonObject.put("banner", banner);
             }
 
@@ -198,13 +198,13 @@ public class BidRequestBuilder {
         }
     }
 
-    public void setVideo(JSONObject mJsonObject, int tagType) {
+    public void setVideo(JSONObject impJsonObject, int tagType) {
         if (tagType == 9) {
             JSONObject videoJsonObject = new JSONObject();
             try {
                 // The video object is attached before it is filled. This works because put stores
                 // the reference, so the later puts still show up in the request.
-                mJsonObject.put("video", videoJsonObject);
+                impJsonObject.put("video", videoJsonObject);
                 videoJsonObject.put("contentType", 3);
                 JSONArray creativeTypes = new JSONArray();
                 creativeTypes.put(5);
@@ -215,7 +215,7 @@ public class BidRequestBuilder {
         }
     }
 
-    public void setNative(JSONObject mJsonObject, int tagType) {
+    public void setNative(JSONObject impJsonObject, int tagType) {
         // The single native asset offers two creative formats, 7 then 6, in that order.
         if (tagType == 8) {
             JSONObject nativeObject = new JSONObject();
@@ -235,7 +235,7 @@ public class BidRequestBuilder {
                 assetObject.put("creativeFormat", formatObject);
                 assetsObject.put(assetObject);
                 nativeObject.put("assets", assetsObject);
-                mJsonObject.put("native", nativeObject);
+                impJsonObject.put("native", nativeObject);
             } catch (JSONException e) {
                 Logger.error(String.format("setVideo error: %s", e.getMessage()));
             }

@@ -46,11 +46,11 @@ public class BidResponseParser {
      * Never returns null. failed is true for null data, malformed JSON, a missing or non-zero
      * errorcode, or no usable bid. Otherwise it is set to false.
      */
-    public com.veltatra.client.ads.internals.proto.BidResponse parseResponseObject(byte[] responseData) {
+    public BidResponse parseResponseObject(byte[] responseData) {
 
-        com.veltatra.client.ads.internals.proto.BidResponse aBidResponseObject = new com.veltatra.client.ads.internals.proto.BidResponse();
+        BidResponse bidResponse = new BidResponse();
         if (responseData == null) {
-            aBidResponseObject.failed = true;
+            bidResponse.failed = true;
         } else {
             JSONObject responseJsonObject;
             try {
@@ -58,69 +58,69 @@ public class BidResponseParser {
                 responseJsonObject = new JSONObject(new String(responseData));
                 // A missing errorcode reads as -1, so it counts as a failure.
                 errorCode = responseJsonObject.optInt("errorcode", -1);
-                aBidResponseObject.errorCode = errorCode;
+                bidResponse.errorCode = errorCode;
                 responseId = responseJsonObject.optString("id");
                 if (errorCode != 0) {
                     Logger.debug("errorcode!=0");
-                    aBidResponseObject.failed = true;
+                    bidResponse.failed = true;
                 } else {
-                    JSONArray bidArrayJsonObject = responseJsonObject.optJSONArray("seatbid");
-                    if (bidArrayJsonObject == null || bidArrayJsonObject.length() == 0) {
+                    JSONArray seatbidArray = responseJsonObject.optJSONArray("seatbid");
+                    if (seatbidArray == null || seatbidArray.length() == 0) {
                         Logger.debug("parse seatbid error");
-                        aBidResponseObject.failed = true;
+                        bidResponse.failed = true;
                     } else {
-                        JSONObject bidJsonObject = bidArrayJsonObject.optJSONObject(0);
-                        if (bidJsonObject == null) {
+                        JSONObject seatbidJsonObject = seatbidArray.optJSONObject(0);
+                        if (seatbidJsonObject == null) {
                             Logger.debug("parse bid error");
-                            aBidResponseObject.failed = true;
+                            bidResponse.failed = true;
                         } else {
-                            JSONArray bidArray = bidJsonObject.optJSONArray("bid");
+                            JSONArray bidArray = seatbidJsonObject.optJSONArray("bid");
                             if (bidArray == null || bidArray.length() == 0) {
                                 Logger.debug("parse bidP error");
-                                aBidResponseObject.failed = true;
+                                bidResponse.failed = true;
                             } else {
                                 // Unlike the opt calls, this throws if the first bid is not an
                                 // object. The catch below then marks the response failed.
-                                JSONObject bidJsonObject1 = bidArray.getJSONObject(0);
-                                aBidResponseObject.adId = bidJsonObject1.optString("id");
+                                JSONObject bidJsonObject = bidArray.getJSONObject(0);
+                                bidResponse.adId = bidJsonObject.optString("id");
 
                                 // A missing tracker array becomes null, not an empty list, so
                                 // readers must check for null.
-                                aBidResponseObject.impTracks = toStringList(bidJsonObject1.optJSONArray("impTracks"));
-                                aBidResponseObject.clickTracks = toStringList(bidJsonObject1.optJSONArray("clickTracks"));
-                                aBidResponseObject.playStartTracks = toStringList(bidJsonObject1.optJSONArray("playSTracks"));
-                                aBidResponseObject.playEndTracks = toStringList(bidJsonObject1.optJSONArray("playETracks"));
-                                aBidResponseObject.playClickTracks = toStringList(bidJsonObject1.optJSONArray("playClTracks"));
-                                aBidResponseObject.downloadStartTracks = toStringList(bidJsonObject1.optJSONArray("downSTracks"));
-                                aBidResponseObject.downloadEndTracks = toStringList(bidJsonObject1.optJSONArray("downETracks"));
-                                aBidResponseObject.installStartTracks = toStringList(bidJsonObject1.optJSONArray("installSTracks"));
-                                aBidResponseObject.installEndTracks = toStringList(bidJsonObject1.optJSONArray("installETracks"));
-                                aBidResponseObject.deepLinkTracks = toStringList(bidJsonObject1.optJSONArray("dpTracks"));
+                                bidResponse.impTracks = toStringList(bidJsonObject.optJSONArray("impTracks"));
+                                bidResponse.clickTracks = toStringList(bidJsonObject.optJSONArray("clickTracks"));
+                                bidResponse.playStartTracks = toStringList(bidJsonObject.optJSONArray("playSTracks"));
+                                bidResponse.playEndTracks = toStringList(bidJsonObject.optJSONArray("playETracks"));
+                                bidResponse.playClickTracks = toStringList(bidJsonObject.optJSONArray("playClTracks"));
+                                bidResponse.downloadStartTracks = toStringList(bidJsonObject.optJSONArray("downSTracks"));
+                                bidResponse.downloadEndTracks = toStringList(bidJsonObject.optJSONArray("downETracks"));
+                                bidResponse.installStartTracks = toStringList(bidJsonObject.optJSONArray("installSTracks"));
+                                bidResponse.installEndTracks = toStringList(bidJsonObject.optJSONArray("installETracks"));
+                                bidResponse.deepLinkTracks = toStringList(bidJsonObject.optJSONArray("dpTracks"));
                                 // optString returns "" for a missing key, so absent text fields
                                 // come back empty, not null.
-                                aBidResponseObject.bundle = bidJsonObject1.optString("bundle");
+                                bidResponse.bundle = bidJsonObject.optString("bundle");
 
 
-                                JSONObject imageObject = bidJsonObject1.optJSONObject("image");
+                                JSONObject imageObject = bidJsonObject.optJSONObject("image");
                                 // imageUrl and logoUrl are left unset when their object is
                                 // missing.
                                 if (imageObject != null) {
-                                    aBidResponseObject.imageUrl = imageObject.optString("url");
+                                    bidResponse.imageUrl = imageObject.optString("url");
                                 }
-                                JSONObject logoObject = bidJsonObject1.optJSONObject("logo");
+                                JSONObject logoObject = bidJsonObject.optJSONObject("logo");
                                 if (logoObject != null) {
-                                    aBidResponseObject.logoUrl = logoObject.optString("url");
+                                    bidResponse.logoUrl = logoObject.optString("url");
                                 }
 
-                                aBidResponseObject.title = bidJsonObject1.optString("title");
+                                bidResponse.title = bidJsonObject.optString("title");
 
-                                aBidResponseObject.description = bidJsonObject1.optString("des");
-                                aBidResponseObject.creativeType = bidJsonObject1.optInt("creativeType");
-                                aBidResponseObject.isDownload = bidJsonObject1.optBoolean("isDownload");
-                                aBidResponseObject.fileUrl = bidJsonObject1.optString("fileUrl");
-                                aBidResponseObject.deepLink = bidJsonObject1.optString("deeplink");
-                                aBidResponseObject.landingUrl = bidJsonObject1.optString("landingUrl");
-                                aBidResponseObject.failed = false;
+                                bidResponse.description = bidJsonObject.optString("des");
+                                bidResponse.creativeType = bidJsonObject.optInt("creativeType");
+                                bidResponse.isDownload = bidJsonObject.optBoolean("isDownload");
+                                bidResponse.fileUrl = bidJsonObject.optString("fileUrl");
+                                bidResponse.deepLink = bidJsonObject.optString("deeplink");
+                                bidResponse.landingUrl = bidJsonObject.optString("landingUrl");
+                                bidResponse.failed = false;
 
                             }
 
@@ -129,11 +129,11 @@ public class BidResponseParser {
                 }
 
             } catch (JSONException e) {
-                aBidResponseObject.failed = true;
+                bidResponse.failed = true;
                 Logger.debug(String.format("parse response error %s ", e.getMessage()));
             }
         }
-        return aBidResponseObject;
+        return bidResponse;
     }
 
     /**
@@ -141,12 +141,12 @@ public class BidResponseParser {
      * bid sets the result code to 0. A non-zero errorcode or an empty bid list is only logged, and
      * both codes keep whatever values they had. url is recorded only for non-null data.
      */
-    public void parseBidResponse(NativeAdInfo aNativeAdInfo, byte[] responseData, String url) {
+    public void parseBidResponse(NativeAdInfo nativeAdInfo, byte[] responseData, String url) {
         if (responseData == null) {
-            aNativeAdInfo.setResultCode(1);
-            aNativeAdInfo.setFailReason(1);
+            nativeAdInfo.setResultCode(1);
+            nativeAdInfo.setFailReason(1);
         } else {
-            aNativeAdInfo.url = url;
+            nativeAdInfo.url = url;
             JSONObject responseJsonObject;
             try {
                 responseJsonObject = new JSONObject(new String(responseData));
@@ -155,48 +155,48 @@ public class BidResponseParser {
                 if (errorCode != 0) {
                     Logger.debug("errorcode!=0");
                 } else {
-                    JSONArray bidArrayJsonObject = responseJsonObject.optJSONArray("seatbid");
-                    if (bidArrayJsonObject == null || bidArrayJsonObject.length() == 0) {
+                    JSONArray seatbidArray = responseJsonObject.optJSONArray("seatbid");
+                    if (seatbidArray == null || seatbidArray.length() == 0) {
                         Logger.debug("parse seatbid error");
                     } else {
-                        JSONObject bidJsonObject = bidArrayJsonObject.optJSONObject(0);
-                        if (bidJsonObject == null) {
+                        JSONObject seatbidJsonObject = seatbidArray.optJSONObject(0);
+                        if (seatbidJsonObject == null) {
                             Logger.debug("parse bid error");
                         } else {
-                            JSONArray bidArray = bidJsonObject.optJSONArray("bid");
+                            JSONArray bidArray = seatbidJsonObject.optJSONArray("bid");
                             if (bidArray == null || bidArray.length() == 0) {
                                 Logger.debug("parse bidP error");
                             } else {
-                                JSONObject bidJsonObject1 = bidArray.getJSONObject(0);
+                                JSONObject bidJsonObject = bidArray.getJSONObject(0);
                                 // creative type 5 marks a video ad
-                                if (bidJsonObject1.optInt("creativeType") == 5) {
-                                    aNativeAdInfo.setVideo(true);
+                                if (bidJsonObject.optInt("creativeType") == 5) {
+                                    nativeAdInfo.setVideo(true);
                                 } else {
-                                    aNativeAdInfo.setVideo(false);
+                                    nativeAdInfo.setVideo(false);
                                 }
-                                aNativeAdInfo.setAdId(bidJsonObject1.optString("id"));
+                                nativeAdInfo.setAdId(bidJsonObject.optString("id"));
 
-                                aNativeAdInfo.setRenderHtml(bidJsonObject1.optString("renderHtml"));
-                                JSONObject videoJsonObject = bidJsonObject1.optJSONObject("video");
+                                nativeAdInfo.setRenderHtml(bidJsonObject.optString("renderHtml"));
+                                JSONObject videoJsonObject = bidJsonObject.optJSONObject("video");
                                 if (videoJsonObject != null) {
-                                    aNativeAdInfo.setVideoUrl(videoJsonObject.optString("url"));
+                                    nativeAdInfo.setVideoUrl(videoJsonObject.optString("url"));
                                 }
-                                aNativeAdInfo.setFileUrl(bidJsonObject1.optString("fileUrl"));
-                                aNativeAdInfo.setLandingUrl(bidJsonObject1.optString("landingUrl"));
+                                nativeAdInfo.setFileUrl(bidJsonObject.optString("fileUrl"));
+                                nativeAdInfo.setLandingUrl(bidJsonObject.optString("landingUrl"));
 
-                                aNativeAdInfo.setInteractionType(1);
+                                nativeAdInfo.setInteractionType(1);
                                 // The interaction type is 2 for download ads and 1 otherwise.
-                                if (bidJsonObject1.optBoolean("isDownload")) {
-                                    aNativeAdInfo.setInteractionType(2);
+                                if (bidJsonObject.optBoolean("isDownload")) {
+                                    nativeAdInfo.setInteractionType(2);
                                 } else {
-                                    aNativeAdInfo.setInteractionType(1);
+                                    nativeAdInfo.setInteractionType(1);
                                 }
-                                aNativeAdInfo.setBundle(bidJsonObject1.optString("bundle"));
-                                aNativeAdInfo.setDeepLink(bidJsonObject1.optString("deeplink"));
-                                fillTrackers(aNativeAdInfo, bidJsonObject1);
+                                nativeAdInfo.setBundle(bidJsonObject.optString("bundle"));
+                                nativeAdInfo.setDeepLink(bidJsonObject.optString("deeplink"));
+                                fillTrackers(nativeAdInfo, bidJsonObject);
                                 // The result code becomes 0 only after all fields and trackers are
                                 // filled, so a JSONException midway leaves it at 1.
-                                aNativeAdInfo.setResultCode(0);
+                                nativeAdInfo.setResultCode(0);
                             }
 
                         }
@@ -204,8 +204,8 @@ public class BidResponseParser {
                 }
 
             } catch (JSONException e) {
-                aNativeAdInfo.setResultCode(1);
-                aNativeAdInfo.setFailReason(1);
+                nativeAdInfo.setResultCode(1);
+                nativeAdInfo.setFailReason(1);
                 Logger.debug(String.format("parse response error %s ", e.getMessage()));
             }
         }
@@ -214,9 +214,9 @@ public class BidResponseParser {
 
     /**
      * Stores tracker lists by numeric event code. All ten codes are always stored, with null for
-     * an absent array. When aNativeAdInfo is null, the map is built and then dropped.
+     * an absent array. When nativeAdInfo is null, the map is built and then dropped.
      */
-    public void fillTrackers(NativeAdInfo aNativeAdInfo, JSONObject bidJsonObject) {
+    public void fillTrackers(NativeAdInfo nativeAdInfo, JSONObject bidJsonObject) {
         SparseArray<List<String>> mTrackers = new SparseArray<>();
         mTrackers.put(101000, toStringList(bidJsonObject.optJSONArray("playSTracks")));
         mTrackers.put(101002, toStringList(bidJsonObject.optJSONArray("playETracks")));
@@ -228,8 +228,8 @@ public class BidResponseParser {
         mTrackers.put(102010, toStringList(bidJsonObject.optJSONArray("installSTracks")));
         mTrackers.put(102001, toStringList(bidJsonObject.optJSONArray("installETracks")));
         mTrackers.put(102013, toStringList(bidJsonObject.optJSONArray("dpTracks")));
-        if (aNativeAdInfo != null) {
-            aNativeAdInfo.setTrackers(mTrackers);
+        if (nativeAdInfo != null) {
+            nativeAdInfo.setTrackers(mTrackers);
         }
     }
 

@@ -4,7 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
+import com.veltatra.client.ads.internals.api.AdReporter;
 import com.veltatra.client.ads.internals.entity.AdBeanNormal;
+import com.veltatra.client.ads.internals.entity.AdDataConverter;
+import com.veltatra.client.ads.internals.proto.AdData;
+import com.veltatra.client.ads.internals.report.normal.NormalAdReporter;
 import com.veltatra.client.ads.internals.utils.AdManager;
 
 import java.util.ArrayList;
@@ -21,22 +25,22 @@ class BannerAdHandler implements BannerAdListener {
 
     //load image and click process
     @Override
-    public void loadAdImage(com.veltatra.client.ads.internals.proto.AdData adBean, ImageView imageView) {
-        AdBeanNormal abn = new com.veltatra.client.ads.internals.entity.AdDataConverter(adBean).toAdBeanNormal();
-        com.veltatra.client.ads.internals.report.normal.NormalAdReporter adRecord = new com.veltatra.client.ads.internals.report.normal.NormalAdReporter.Builder().setAdBean(abn).build();
+    public void loadAdImage(AdData adBean, ImageView imageView) {
+        AdBeanNormal bean = new AdDataConverter(adBean).toAdBeanNormal();
+        NormalAdReporter adReporter = new NormalAdReporter.Builder().setAdBean(bean).build();
         // The reporter is added before the image request, so list positions follow the order in
         // which loadAdImage was called.
-        this.bannerView.adReporters.add(adRecord);
+        this.bannerView.adReporters.add(adReporter);
 
         // The request carries the banner config tag; the image is bound to the view only in
         // ImageLoadCallback.onSuccess.
         Picasso.with(this.bannerView.mContext).load(adBean.imageUrl).tag(this.bannerView.adConfig.tag)
-                .fetch(new ImageLoadCallback(this, adBean, imageView, adRecord));
+                .fetch(new ImageLoadCallback(this, adBean, imageView, adReporter));
     }
 
 
     @Override
-    public void onAdClicked(int index, com.veltatra.client.ads.internals.proto.AdData adBean, View view) {
+    public void onAdClicked(int index, AdData adBean, View view) {
         ArrayList<String> clickTrackLinks = adBean.clickTrackLinks;
         // Click tracking is reported only when the ad has click-track links and a reporter exists;
         // the click itself is handled either way.
@@ -45,8 +49,8 @@ class BannerAdHandler implements BannerAdListener {
             if (this.bannerView.adReporters != null && !this.bannerView.adReporters.isEmpty()) {
                 // index selects the reporter added by the matching loadAdImage call;
                 // BannerClickListener always supplies 0.
-                com.veltatra.client.ads.internals.api.AdReporter adRecord = (com.veltatra.client.ads.internals.api.AdReporter) this.bannerView.adReporters.get(index);
-                if (adRecord != null) adRecord.reportClick(this.bannerView.touchRecord);
+                AdReporter adReporter = this.bannerView.adReporters.get(index);
+                if (adReporter != null) adReporter.reportClick(this.bannerView.touchRecord);
             }
         }
         AdManager.handleClick(this.bannerView.mContext, adBean, this.bannerView.touchRecord);

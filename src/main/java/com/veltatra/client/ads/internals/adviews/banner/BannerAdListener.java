@@ -3,6 +3,8 @@ package com.veltatra.client.ads.internals.adviews.banner;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.veltatra.client.ads.internals.proto.AdData;
+
 /**
  * creativeIndex picks the reporter in the banner's list, in the order loadAdImage was called.
  */
@@ -14,7 +16,7 @@ public interface BannerAdListener {
      * @param item the ad model item.
      * @param adImageView to use to display the image.
      */
-    void loadAdImage(com.veltatra.client.ads.internals.proto.AdData item, ImageView adImageView);
+    void loadAdImage(AdData item, ImageView adImageView);
 
     /**
      * 广告（图片及其关联区域）被点击
@@ -23,5 +25,5 @@ public interface BannerAdListener {
      * @param adBean the data corresponding to the ad.
      * @param clickedView View被点击
      */
-    void onAdClicked(int creativeIndex, com.veltatra.client.ads.internals.proto.AdData adBean, View clickedView);
+    void onAdClicked(int creativeIndex, AdData adBean, View clickedView);
 }

@@ -2,15 +2,17 @@ package com.veltatra.client.ads.internals.adviews.banner;
 
 import android.view.View;
 
+import com.veltatra.client.ads.internals.proto.AdData;
+
 /**
  * 点击事件handler
  */
 class BannerClickListener implements View.OnClickListener {
     final BannerView bannerView;
     final BannerAdListener adListener;
-    final com.veltatra.client.ads.internals.proto.AdData adBean;
+    final AdData adBean;
 
-    BannerClickListener(BannerView bannerView, BannerAdListener adListener, com.veltatra.client.ads.internals.proto.AdData adBean) {
+    BannerClickListener(BannerView bannerView, BannerAdListener adListener, AdData adBean) {
         this.bannerView = bannerView;
         this.adListener = adListener;
         this.adBean = adBean;

@@ -5,6 +5,8 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
+import com.veltatra.client.ads.internals.proto.AdData;
+import com.veltatra.client.ads.internals.report.normal.NormalAdReporter;
 
 /**
  * Shows the banner only after its image loads, and reports an impression only then; on error it
@@ -12,16 +14,16 @@ import com.squareup.picasso.Picasso;
  */
 class ImageLoadCallback implements Callback {
 
-    final com.veltatra.client.ads.internals.report.normal.NormalAdReporter adRecord;
+    final NormalAdReporter adReporter;
     final BannerAdHandler adHandler;
-    final com.veltatra.client.ads.internals.proto.AdData adBean;
+    final AdData adBean;
     final ImageView imageView;
 
-    ImageLoadCallback(BannerAdHandler adHandler, com.veltatra.client.ads.internals.proto.AdData adBean, ImageView imageView, com.veltatra.client.ads.internals.report.normal.NormalAdReporter adRecord) {
+    ImageLoadCallback(BannerAdHandler adHandler, AdData adBean, ImageView imageView, NormalAdReporter adReporter) {
         this.adHandler = adHandler;
         this.adBean = adBean;
         this.imageView = imageView;
-        this.adRecord = adRecord;
+        this.adReporter = adReporter;
     }
 
     @Override
@@ -40,7 +42,7 @@ class ImageLoadCallback implements Callback {
         adHandler.bannerView.imageLoaded = true;
 
         // Reported last, so an impression is never counted for an image that failed to load.
-        adRecord.reportImpression();
+        adReporter.reportImpression();
     }
 
     @Override

@@ -39,16 +39,16 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Stop then start on every selection, the same reset ViewPagerHandler performs for message
         // 1.
         viewPager.stopAutoScroll();
         viewPager.startAutoScroll();
-        viewPager.setCurrentItem(arg0);
+        viewPager.setCurrentItem(position);
     }
 
 }

@@ -7,12 +7,12 @@ import com.veltatra.client.ads.internals.utils.AdUtils;
 class AdClickHandler implements View.OnClickListener {
     final ImageLoadCallback parent;
 
-    AdClickHandler(ImageLoadCallback paramACImageLoadCallback) {
-        this.parent = paramACImageLoadCallback;
+    AdClickHandler(ImageLoadCallback parent) {
+        this.parent = parent;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (this.parent.adCallback != null) {
             // Order: tracking item first, then the host listener, then the click action. All three
             // use the TouchData captured by TouchTracker.

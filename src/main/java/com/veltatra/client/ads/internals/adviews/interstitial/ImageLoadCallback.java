@@ -16,10 +16,10 @@ class ImageLoadCallback implements Callback {
     final AdItem adCallback;
     final InterstitialAdView owner;
 
-    ImageLoadCallback(InterstitialAdView paramInterstitialAdView, AdResponse paramAdResponse, AdItem paramACAdMessageCallback) {
-        this.owner = paramInterstitialAdView;
-        this.adData = paramAdResponse;
-        this.adCallback = paramACAdMessageCallback;
+    ImageLoadCallback(InterstitialAdView owner, AdResponse adData, AdItem adCallback) {
+        this.owner = owner;
+        this.adData = adData;
+        this.adCallback = adCallback;
     }
 
     @Override

@@ -9,12 +9,12 @@ import android.view.View;
 class TouchTracker implements View.OnTouchListener {
     final ImageLoadCallback parent;
 
-    TouchTracker(ImageLoadCallback paramACImageLoadCallback) {
-        this.parent = paramACImageLoadCallback;
+    TouchTracker(ImageLoadCallback parent) {
+        this.parent = parent;
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent event) {
+    public boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 this.parent.owner.touchData.downX = (int) event.getX();

@@ -16,8 +16,8 @@ class ImageClickListener implements View.OnClickListener {
         // Does nothing before data arrives, for a disabled ad, or without a listener; the click is
         // reported only when a listener is set.
         if (splashView.listener != null && splashView.adData != null && !splashView.adData.disabled) {
-            if (splashView.adRecord != null)
-                splashView.adRecord.reportClick(splashView.touchRecord);
+            if (splashView.adReporter != null)
+                splashView.adReporter.reportClick(splashView.touchRecord);
 
             AdManager.handleClick(splashView.mContext, splashView.adData, splashView.touchRecord);
             this.splashView.listener.onAdClicked();

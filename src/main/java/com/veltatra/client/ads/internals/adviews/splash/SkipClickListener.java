@@ -13,8 +13,8 @@ class SkipClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Skipping neither hides this view nor stops the countdown; removal is left to the
         // listener.
-        if (splashView.adRecord != null)
-            splashView.adRecord.reportSkip();
+        if (splashView.adReporter != null)
+            splashView.adReporter.reportSkip();
 
         if (splashView.listener != null)
             splashView.listener.onAdDismissed();

@@ -38,11 +38,11 @@ public class SplashAdBridge implements SdkAdBridge {
             int countDown = (Integer) paramMap.get("splash_countDown");
             ViewGroup parentView = (ViewGroup) paramMap.get("splash_viewgroup");
 
-            AdConfig adBean = new AdConfig.Builder().setWidth(Constants.SPLASH_WIDTH).setHeight(Constants.SPLASH_HEIGHT)
+            AdConfig adConfig = new AdConfig.Builder().setWidth(Constants.SPLASH_WIDTH).setHeight(Constants.SPLASH_HEIGHT)
                     .setAdType(AdType.AD_SPLASH.getValue()).setAppId(AdManager.getSdkConfig().getAppId()).setAdId(
                             adId).setCountDown(countDown).build();
 
-            splashView = new SplashAdView(activity, adBean, sdkListener);
+            splashView = new SplashAdView(activity, adConfig, sdkListener);
 
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 

@@ -13,11 +13,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
+import com.veltatra.client.ads.internals.adviews.AdConfig;
 import com.veltatra.client.ads.internals.adviews.CarouseButton;
 import com.veltatra.client.ads.internals.api.AdListener;
+import com.veltatra.client.ads.internals.api.AdReporter;
 import com.veltatra.client.ads.internals.common.Constants;
 import com.veltatra.client.ads.internals.entity.AdBeanNormal;
+import com.veltatra.client.ads.internals.entity.AdDataConverter;
+import com.veltatra.client.ads.internals.entity.TouchRecord;
 import com.veltatra.client.ads.internals.network.callback.load.LoadCallback;
+import com.veltatra.client.ads.internals.network.converter.ResponseConverter;
+import com.veltatra.client.ads.internals.network.request.AdLoader;
+import com.veltatra.client.ads.internals.proto.AdData;
+import com.veltatra.client.ads.internals.report.normal.NormalAdReporter;
+import com.veltatra.client.ads.internals.utils.DisplayUtils;
 import com.veltatra.client.ads.internals.utils.Logger;
 import com.veltatra.client.ads.internals.utils.ThreadUtils;
 
@@ -34,25 +43,25 @@ final class SplashAdView extends RelativeLayout {
     AdListener listener;
     private int countdown;         //倒计时
 
-    private com.veltatra.client.ads.internals.adviews.AdConfig adBean;
+    private AdConfig adConfig;
     private CountdownTask countdownTask;
 
-    private com.veltatra.client.ads.internals.network.request.AdLoader adLoader;
-    com.veltatra.client.ads.internals.api.AdReporter adRecord;
-    com.veltatra.client.ads.internals.proto.AdData adData;
-    com.veltatra.client.ads.internals.entity.TouchRecord touchRecord;
+    private AdLoader adLoader;
+    AdReporter adReporter;
+    AdData adData;
+    TouchRecord touchRecord;
     private AdDataCallback dataCallback;
 
     private SplashAdView(Context context) {
         super(context);
     }
 
-    public SplashAdView(Activity activity, com.veltatra.client.ads.internals.adviews.AdConfig adBean, AdListener listener) {
+    public SplashAdView(Activity activity, AdConfig adConfig, AdListener listener) {
         // Only the application context is kept, not the Activity.
         this(activity.getApplicationContext());
         this.mContext = activity.getApplicationContext();
         this.listener = listener;
-        this.adBean = adBean;
+        this.adConfig = adConfig;
 
         // Order matters: bindListeners needs the views from initViews, and initLoader starts the
         // request and countdown.
@@ -72,7 +81,7 @@ final class SplashAdView extends RelativeLayout {
         adImage.setLayoutParams(imgLayoutParams);
         addView(adImage);
 
-        int width = com.veltatra.client.ads.internals.utils.DisplayUtils.getScreenWidth(this.mContext);
+        int width = DisplayUtils.getScreenWidth(this.mContext);
         skipButton = new CarouseButton(this.mContext);
         skipButton.setTextSize(14);
         skipButton.setPadding(8, 3, 8, 3);
@@ -122,11 +131,11 @@ final class SplashAdView extends RelativeLayout {
     private void initLoader() {
         this.dataCallback = new AdDataCallback();
 
-        this.adLoader = new com.veltatra.client.ads.internals.network.request.AdLoader();
+        this.adLoader = new AdLoader();
         this.adLoader.setCallback(dataCallback);
-        this.adLoader.setConverter(new com.veltatra.client.ads.internals.network.converter.ResponseConverter());
+        this.adLoader.setConverter(new ResponseConverter());
         //倒计时时间
-        if (this.adBean != null) this.countdown = this.adBean.countDown;
+        if (this.adConfig != null) this.countdown = this.adConfig.countDown;
         this.startAd();
     }
 
@@ -136,7 +145,7 @@ final class SplashAdView extends RelativeLayout {
     private void startAd() {
         // The countdown starts with the request, not when the image appears, so a slow load
         // shortens the time the image is visible.
-        if (this.adLoader != null) this.adLoader.load(this.adBean, this.mContext);
+        if (this.adLoader != null) this.adLoader.load(this.adConfig, this.mContext);
 
         this.countdownTask = new CountdownTask();
         // The first run happens right away, then one run per second. With countDown 3 it
@@ -148,7 +157,7 @@ final class SplashAdView extends RelativeLayout {
      * 广告点击事件监听
      */
     private void bindListeners() {
-        this.touchRecord = new com.veltatra.client.ads.internals.entity.TouchRecord();
+        this.touchRecord = new TouchRecord();
 
         this.adImage.setOnTouchListener(new SplashTouchListener(this));
         this.adImage.setOnClickListener(new ImageClickListener(this));
@@ -157,7 +166,7 @@ final class SplashAdView extends RelativeLayout {
 
 
     public void destroy() {
-        Picasso.with(this.mContext).cancelTag(adBean.tag);
+        Picasso.with(this.mContext).cancelTag(adConfig.tag);
         if (this.adLoader != null) this.adLoader.destroy();
 
         // Removing the pending task prevents a later onAdDismissed after destroy.
@@ -170,14 +179,14 @@ final class SplashAdView extends RelativeLayout {
     /**
      * SDK广告加载回调
      */
-    class AdDataCallback implements LoadCallback<com.veltatra.client.ads.internals.proto.AdData> {
+    class AdDataCallback implements LoadCallback<AdData> {
         final SplashAdView splashView = SplashAdView.this;
 
         private AdDataCallback() {
         }
 
         @Override
-        public void onDataLoaded(com.veltatra.client.ads.internals.proto.AdData adData) {
+        public void onDataLoaded(AdData adData) {
             SplashAdView.this.adData = adData;
 
             if (adData != null) {
@@ -187,14 +196,14 @@ final class SplashAdView extends RelativeLayout {
                 if (adData.errorCode == Constants.CODE_SUCCESS) {
                     // A disabled ad reports neither presentation nor failure to the listener.
                     if (!adData.disabled) {
-                        AdBeanNormal abn = new com.veltatra.client.ads.internals.entity.AdDataConverter(SplashAdView.this.adData).toAdBeanNormal();
+                        AdBeanNormal bean = new AdDataConverter(SplashAdView.this.adData).toAdBeanNormal();
                         // Created once and reused if data is delivered again.
-                        if (SplashAdView.this.adRecord == null) {
-                            SplashAdView.this.adRecord = new com.veltatra.client.ads.internals.report.normal.NormalAdReporter.Builder().setAdBean(abn).build();
+                        if (SplashAdView.this.adReporter == null) {
+                            SplashAdView.this.adReporter = new NormalAdReporter.Builder().setAdBean(bean).build();
                         }
 
                         if (!TextUtils.isEmpty(SplashAdView.this.adData.imageUrl)) {
-                            Picasso.with(SplashAdView.this.mContext).load(SplashAdView.this.adData.imageUrl).tag(SplashAdView.this.adBean.tag).fetch(new SplashImageLoadCallback(this));
+                            Picasso.with(SplashAdView.this.mContext).load(SplashAdView.this.adData.imageUrl).tag(SplashAdView.this.adConfig.tag).fetch(new SplashImageLoadCallback(this));
                         } else { //图片广告素材无
                             if (listener != null) listener.onAdFailed("image url is null");
                         }
@@ -245,7 +254,7 @@ final class SplashAdView extends RelativeLayout {
                 ThreadUtils.getMainHandler().removeCallbacks(this);
                 // Refilled from the config before hiding, so a later run would start a full
                 // countdown.
-                countdown = adBean.countDown;
+                countdown = adConfig.countDown;
 
                 SplashAdView.this.setVisibility(View.GONE);
                 if (listener != null) listener.onAdDismissed();

@@ -19,9 +19,9 @@ class SplashImageLoadCallback implements Callback {
         this.dataCallback.splashView.skipButton.setVisibility(View.VISIBLE);
         this.dataCallback.splashView.adLabel.setVisibility(View.VISIBLE);
 
-        // adRecord is always created before the image request in onDataLoaded, so it is non-null
+        // adReporter is always created before the image request in onDataLoaded, so it is non-null
         // here.
-        this.dataCallback.splashView.adRecord.reportImpression();
+        this.dataCallback.splashView.adReporter.reportImpression();
 
         if (this.dataCallback.splashView.listener != null)
             this.dataCallback.splashView.listener.onAdPresent();
