@@ -5,6 +5,7 @@ import android.os.Build;
 
 import com.veltatra.client.ads.internals.AdConfig;
 import com.veltatra.client.ads.internals.applist.InstalledApp;
+import com.veltatra.client.ads.internals.entity.AdType;
 import com.veltatra.client.ads.internals.utils.AppInfoUtil;
 import com.veltatra.client.ads.internals.utils.DeviceIdUtil;
 import com.veltatra.client.ads.internals.utils.Logger;
@@ -58,7 +59,7 @@ public class BidRequestBuilder {
             // put replaces an earlier value, so tmax is 800 except for tag type 4, where it
             // becomes 300.
             requestJsonObject.put("tmax", 800);
-            if (tagType == 4) {
+            if (tagType == AdType.AD_SPLASH.getValue()) {
                 requestJsonObject.put("tmax", 300);
             }
             requestJsonObject.put("channel", 16);
@@ -173,19 +174,19 @@ public class BidRequestBuilder {
         try {
             banner.put("contentType", 3);
             JSONArray creativeFormat = new JSONArray();
-            if (tagType == 1) {
+            if (tagType == AdType.AD_BANNER.getValue()) {
                 JSONObject objectType = new JSONObject();
                 objectType.put("creativeType", 1);
                 creativeFormat.put(objectType);
                 banner.put("creativeFormat", creativeFormat);
                 impJsonObject.put("banner", banner);
-            } else if (tagType == 2) {
+            } else if (tagType == AdType.AD_INTERSTITIAL.getValue()) {
                 JSONObject objectType = new JSONObject();
                 objectType.put("creativeType", 3);
                 creativeFormat.put(objectType);
                 banner.put("creativeFormat", creativeFormat);
                 impJsonObject.put("banner", banner);
-            } else if (tagType == 4) {
+            } else if (tagType == AdType.AD_SPLASH.getValue()) {
                 JSONObject objectType = new JSONObject();
                 objectType.put("creativeType", 11);
                 creativeFormat.put(objectType);
@@ -217,7 +218,7 @@ public class BidRequestBuilder {
 
     public void setNative(JSONObject impJsonObject, int tagType) {
         // The single native asset offers two creative formats, 7 then 6, in that order.
-        if (tagType == 8) {
+        if (tagType == AdType.AD_NATIVE.getValue()) {
             JSONObject nativeObject = new JSONObject();
             JSONArray assetsObject = new JSONArray();
 

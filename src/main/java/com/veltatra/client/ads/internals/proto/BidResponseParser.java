@@ -2,6 +2,7 @@ package com.veltatra.client.ads.internals.proto;
 
 import android.util.SparseArray;
 
+import com.veltatra.client.ads.internals.common.Constants;
 import com.veltatra.client.ads.internals.entity.NativeAdInfo;
 import com.veltatra.client.ads.internals.utils.Logger;
 
@@ -60,7 +61,7 @@ public class BidResponseParser {
                 errorCode = responseJsonObject.optInt("errorcode", -1);
                 bidResponse.errorCode = errorCode;
                 responseId = responseJsonObject.optString("id");
-                if (errorCode != 0) {
+                if (errorCode != Constants.CODE_SUCCESS) {
                     Logger.debug("errorcode!=0");
                     bidResponse.failed = true;
                 } else {
@@ -152,7 +153,7 @@ public class BidResponseParser {
                 responseJsonObject = new JSONObject(new String(responseData));
                 errorCode = responseJsonObject.optInt("errorcode", -1);
                 responseId = responseJsonObject.optString("id");
-                if (errorCode != 0) {
+                if (errorCode != Constants.CODE_SUCCESS) {
                     Logger.debug("errorcode!=0");
                 } else {
                     JSONArray seatbidArray = responseJsonObject.optJSONArray("seatbid");
@@ -184,7 +185,6 @@ public class BidResponseParser {
                                 nativeAdInfo.setFileUrl(bidJsonObject.optString("fileUrl"));
                                 nativeAdInfo.setLandingUrl(bidJsonObject.optString("landingUrl"));
 
-                                nativeAdInfo.setInteractionType(1);
                                 // The interaction type is 2 for download ads and 1 otherwise.
                                 if (bidJsonObject.optBoolean("isDownload")) {
                                     nativeAdInfo.setInteractionType(2);

@@ -44,10 +44,10 @@ class ImageLoadCallback implements Callback {
 
     @Override
     public void onError() {
-        // 8 is View.GONE. The overlay's own visibility is left as it was.
-        this.owner.adImage.setVisibility(8);
-        this.owner.closeButton.setVisibility(8);
-        this.owner.adLabel.setVisibility(8);
+        // The overlay's own visibility is left as it was.
+        this.owner.adImage.setVisibility(View.GONE);
+        this.owner.closeButton.setVisibility(View.GONE);
+        this.owner.adLabel.setVisibility(View.GONE);
         if (this.owner.listener != null)
             this.owner.listener.onError("image load error");
     }

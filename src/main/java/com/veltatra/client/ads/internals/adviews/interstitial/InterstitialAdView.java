@@ -131,9 +131,7 @@ final class InterstitialAdView extends RelativeLayout {
     private void reset() {
         loaded = false;
         loadTime = 0;
-        if (adResponse != null) {
-            adResponse = null;
-        }
+        adResponse = null;
     }
 
 

@@ -47,8 +47,8 @@ public class InterstitialProxy implements InterstitialBridge {
             // Clickable, so touches on the full-screen overlay are consumed and do not reach the
             // activity underneath.
             interstitialView.setClickable(true);
-            // -1 is MATCH_PARENT in both directions, covering the whole decor view.
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1,-1);
+            // MATCH_PARENT in both directions, covering the whole decor view.
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ViewGroup decorView = (ViewGroup)context.getWindow().getDecorView();
             decorView.addView(interstitialView,params);
             // Keeps the overlay above content already in the decor view.
@@ -90,7 +90,7 @@ public class InterstitialProxy implements InterstitialBridge {
 
     @Override
     public boolean isHidden() {
-        return interstitialView!=null?interstitialView.isHidden():false;
+        return interstitialView!=null && interstitialView.isHidden();
     }
 
     @Override
@@ -102,6 +102,6 @@ public class InterstitialProxy implements InterstitialBridge {
 
     @Override
     public boolean isReady() {
-        return interstitialView!=null?interstitialView.isReady():false;
+        return interstitialView!=null && interstitialView.isReady();
     }
 }

@@ -155,7 +155,7 @@ import org.json.JSONObject;
             if(adResponse!=null){
                 // Error codes: 1 for a non-success code or the failed flag, 2 for a null response,
                 // 3 for a loader error.
-                if (!(adResponse.code == AdConstants.SUCCESS_CODE) ||  adResponse.failed) {
+                if (adResponse.code != AdConstants.SUCCESS_CODE || adResponse.failed) {
                     Logger.warn(adResponse.code+"");
                     if(NativeAdLoader.this.listener!=null ){
                         NativeAdLoader.this.listener.onError(1);

@@ -94,7 +94,7 @@ final class SplashAdView extends RelativeLayout {
         gradientDrawable.setCornerRadius(45);
         // setBackground exists only from API 16; older versions fall back to
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             skipButton.setBackground(gradientDrawable);
         else
             skipButton.setBackgroundDrawable(gradientDrawable);

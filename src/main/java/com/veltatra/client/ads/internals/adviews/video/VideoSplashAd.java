@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.veltatra.client.ads.internals.AdConfig;
+import com.veltatra.client.ads.internals.common.Constants;
 import com.veltatra.client.ads.internals.entity.ADEntity;
 import com.veltatra.client.ads.internals.proto.BidRequestBuilder;
 import com.veltatra.client.ads.internals.proto.BidResponseParser;
@@ -35,6 +36,7 @@ import com.veltatra.client.http.ResponseListener;
 import com.veltatra.client.http.SafeRunnable;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -81,8 +83,8 @@ public class VideoSplashAd implements VideoAdBridge {
             adSlotId = (String)config.get("adSlotId");
             logEnabled = (Boolean)config.get("logSwitch");
             Logger.enabled = this.logEnabled;
-            Map slisterConfig = (Map)config.get("sdkListener");
-            listener = new SdkAdListenerProxy(slisterConfig, mainHandler);
+            Map listenerConfig = (Map)config.get("sdkListener");
+            listener = new SdkAdListenerProxy(listenerConfig, mainHandler);
             // 24 is the fallback when the package's target SDK cannot be read.
             int sdkVersion = 24;
             PackageManager pm = context.getApplicationContext().getPackageManager();
@@ -122,7 +124,7 @@ public class VideoSplashAd implements VideoAdBridge {
             requestAd(context, createAdEntity(5), true);
         }
         // Writing "initST" turns on the three-day check in isWithinPlayWindow.
-        PreferenceUtil.put(context.getApplicationContext(), "initST", Long.valueOf(System.currentTimeMillis()));
+        PreferenceUtil.put(context.getApplicationContext(), "initST", System.currentTimeMillis());
     }
 
     @Override
@@ -186,9 +188,7 @@ public class VideoSplashAd implements VideoAdBridge {
     public void release() {
         Logger.d("ADSDK release");
         AdCache.clear(true, "", this.adSlotId);
-        if(listener != null) {
-            listener = null;
-        }
+        listener = null;
         if(mainHandler != null) {
             // Posted callbacks still queued are dropped. Any that already ran past this point find
             // listener null and do nothing.
@@ -203,7 +203,7 @@ public class VideoSplashAd implements VideoAdBridge {
      */
     private int queryAdStatus(){
         int adCnt = AdCache.getAdCount(this.adSlotId);
-        if(adCnt == 0 || adCnt <= 0) {
+        if(adCnt <= 0) {
             return 0;
         }
         ADEntity entity = AdCache.getAd(this.adSlotId);
@@ -259,7 +259,7 @@ public class VideoSplashAd implements VideoAdBridge {
     }
 
     private void handleAdResponse(Context context, HttpResponse response, final ADEntity entity, boolean cache) {
-        if (response.getCode() != 200) {
+        if (response.getCode() != HttpURLConnection.HTTP_OK) {
             Logger.e("http response error, code=[" +response.getCode()+ "]");
             notifyResult(false, -1L);
         }else{
@@ -273,7 +273,7 @@ public class VideoSplashAd implements VideoAdBridge {
                 return;
             }
             long ec = BidResponseParser.getInstance().getErrorCode();
-            if(ec != 0) {  //get ad error
+            if(ec != Constants.CODE_SUCCESS) {  //get ad error
                 Logger.e("get ad error, error code = ["+ec+"]");
                 notifyResult(false, ec);
                 return;
@@ -314,7 +314,7 @@ public class VideoSplashAd implements VideoAdBridge {
             }
             // low resolution screens use the ld_ video
             if (quality == VideoQuality.LD  && videoUrl.contains("video-cdn.example") && videoUrl.substring(videoUrl.lastIndexOf('/') + 1).startsWith("sd_")) {
-                videoUrl = videoUrl.replace(videoUrl, videoUrl.replace("sd_", "ld_"));
+                videoUrl = videoUrl.replace("sd_", "ld_");
                 entity.setVideoUrl(videoUrl);
             }
             FileNameGenerator utils = new FileNameGenerator();
@@ -459,7 +459,7 @@ public class VideoSplashAd implements VideoAdBridge {
                     if(listener != null) {
                         listener.onPlayFailed("网络错误[网络不可用]");
                     }
-                };
+                }
             } else {
                 initial.setState(3);/*视频展示的tag*/
                 initial.setTagType(6);
@@ -470,7 +470,7 @@ public class VideoSplashAd implements VideoAdBridge {
                 // through ListenerHolder before the activity starts.
                 ListenerHolder.setListener(this.listener);
                 // "playSt" records this play for isWithinPlayWindow.
-                PreferenceUtil.put(activity.getApplicationContext(), "playSt", Long.valueOf(System.currentTimeMillis()));
+                PreferenceUtil.put(activity.getApplicationContext(), "playSt", System.currentTimeMillis());
                 activity.startActivity(intent);
                 activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
@@ -597,7 +597,7 @@ public class VideoSplashAd implements VideoAdBridge {
         String path = entity.getVideoPath();
         // API level 10 and up uses MediaMetadataRetriever; older levels fall back to a MINI_KIND
         // thumbnail.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 retriever.setDataSource(path);
@@ -641,10 +641,10 @@ public class VideoSplashAd implements VideoAdBridge {
             // If "initST" was never written, the window check is skipped and the result is true.
             if(initTime != 0) {
                 // 1000*60*60*24*3 = 259,200,000 ms, which is three days and still fits in an int.
-                long playFail = 1000 * 60 * 60 * 24 * 3;
+                long playWindow = 1000 * 60 * 60 * 24 * 3;
                 // playTime is 0 when no play was ever stored, so an instance that has an "initST"
                 // but has never played falls outside the window and gets false.
-                if(System.currentTimeMillis() - playTime > playFail) {
+                if(System.currentTimeMillis() - playTime > playWindow) {
                     return false;
                 }
             }

@@ -16,6 +16,7 @@ import com.veltatra.client.http.HttpResponse;
 import com.veltatra.client.http.ResponseListener;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 /**
  * Asks the ad server for a bid and gives its answer as an AdResponse.
@@ -44,7 +45,7 @@ public class NetworkAdapter {
         request.setContentType("application/json");
         request.setBody(BidRequestBuilder.getInstance().generateRequest(context, adId, tagType));
         HttpClient.enqueue(request, (ResponseListener<HttpResponse>) response -> {
-            if (response.getCode() == 200) {
+            if (response.getCode() == HttpURLConnection.HTTP_OK) {
                 listener.onResponse(response.getBody());
             } else {
                 errorListener.onError(new IOException("http response error, code=" + response.getCode()));
