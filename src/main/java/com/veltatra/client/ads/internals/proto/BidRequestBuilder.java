@@ -146,7 +146,7 @@ public class BidRequestBuilder {
      */
     public void setImp(String requestId, JSONObject requestJsonObject, Context context, String tagId, int tagType) {
         try {
-            JSONArray impArrayJsonObject = new JSONArray();
+            JSONArray impArray = new JSONArray();
             JSONObject impJsonObject = new JSONObject();
             impJsonObject.put("id", requestId);
             impJsonObject.put("tagid", tagId);
@@ -157,8 +157,8 @@ public class BidRequestBuilder {
             setBanner(impJsonObject, tagType);
             setVideo(impJsonObject, tagType);
             setNative(impJsonObject, tagType);
-            impArrayJsonObject.put(impJsonObject);
-            requestJsonObject.put("imp", impArrayJsonObject);
+            impArray.put(impJsonObject);
+            requestJsonObject.put("imp", impArray);
         } catch (JSONException e) {
             Logger.error(String.format("setImp error: %s ", e.getMessage()));
         }
@@ -220,22 +220,22 @@ public class BidRequestBuilder {
         // The single native asset offers two creative formats, 7 then 6, in that order.
         if (tagType == AdType.AD_NATIVE.getValue()) {
             JSONObject nativeObject = new JSONObject();
-            JSONArray assetsObject = new JSONArray();
+            JSONArray assetsArray = new JSONArray();
 
             try {
                 JSONObject assetObject = new JSONObject();
                 assetObject.put("contentType", 3);
-                JSONArray formatObject = new JSONArray();
+                JSONArray formatArray = new JSONArray();
                 JSONObject creativeFormat1 = new JSONObject();
                 creativeFormat1.put("creativeType", 7);
                 JSONObject creativeFormat2 = new JSONObject();
                 creativeFormat2.put("creativeType", 6);
 
-                formatObject.put(creativeFormat1);
-                formatObject.put(creativeFormat2);
-                assetObject.put("creativeFormat", formatObject);
-                assetsObject.put(assetObject);
-                nativeObject.put("assets", assetsObject);
+                formatArray.put(creativeFormat1);
+                formatArray.put(creativeFormat2);
+                assetObject.put("creativeFormat", formatArray);
+                assetsArray.put(assetObject);
+                nativeObject.put("assets", assetsArray);
                 impJsonObject.put("native", nativeObject);
             } catch (JSONException e) {
                 Logger.error(String.format("setVideo error: %s", e.getMessage()));

@@ -68,7 +68,7 @@ import org.json.JSONObject;
      * empty.
      */
     private void handleResponse(AdResponse response) {
-        List<Object> localList =new ArrayList<>();
+        List<Object> adList =new ArrayList<>();
         List<AdCreationData> creationList = new ArrayList<>();
         if(response!=null && !response.failed){
             AdCreationData creationData = new AdCreationData();
@@ -100,7 +100,7 @@ import org.json.JSONObject;
                 Logger.info(String.format("generate jsonObject error %s",e.getMessage()));
             }
             creationData.renderData=renderData;
-            // Any exception in this block drops the ad without a report. localList is then empty,
+            // Any exception in this block drops the ad without a report. adList is then empty,
             // but onLoaded still fires.
             try {
                 NativeAdController adController =new NativeAdController();
@@ -128,13 +128,13 @@ import org.json.JSONObject;
                 // therefore reach the tracking item and the click action.
                 adController.setListener(builder.build());
                 adWrapper.setController(adController);
-                localList.add(adWrapper);
+                adList.add(adWrapper);
             } catch (Exception e) {
             }
             creationList.add(creationData);
         }
         if (this.listener != null) {
-            this.listener.onLoaded(localList);
+            this.listener.onLoaded(adList);
         }
     }
 

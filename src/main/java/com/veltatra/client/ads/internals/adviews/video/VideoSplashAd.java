@@ -224,8 +224,8 @@ public class VideoSplashAd implements VideoAdBridge {
         }
         String url = entity.getVideoUrl();
         if(!TextUtils.isEmpty(url)) {
-            FileNameGenerator utils = new FileNameGenerator();
-            String fileName = utils.generate(url);
+            FileNameGenerator generator = new FileNameGenerator();
+            String fileName = generator.generate(url);
             File file = new File(cacheDir, fileName);
             if(!file.exists()){ // 判断文件是否存在，如果不存在则认为缓存不存在
                 cacheStat = 1; // 缓存不存在
@@ -317,8 +317,8 @@ public class VideoSplashAd implements VideoAdBridge {
                 videoUrl = videoUrl.replace("sd_", "ld_");
                 entity.setVideoUrl(videoUrl);
             }
-            FileNameGenerator utils = new FileNameGenerator();
-            String fileName = utils.generate(videoUrl);
+            FileNameGenerator generator = new FileNameGenerator();
+            String fileName = generator.generate(videoUrl);
             File file = new File(cacheDir, fileName);
             // The path is stored even when the file is absent, because extractFrame and the play
             // screen read it later. checkCacheStatus rebuilds the same name from the entity's URL,
